@@ -1,0 +1,6 @@
+package com.lanvavan.General;
+
+public final class R {
+    private R() {
+    }
+}

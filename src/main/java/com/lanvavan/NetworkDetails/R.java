@@ -1,0 +1,10 @@
+package com.lanvavan.NetworkDetails;
+
+//wrapper class for android R
+public final class R 
+{
+	private R()
+	{
+		
+	}
+}
