@@ -310,8 +310,8 @@ public class AndroidNotification
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 			// NO_CREATE returns null unless a matching PendingIntent already exists. This is used
-			// as a check, not to create one.
-			intent1 = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), eventID, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE);
+			// as a check, not to create one; the mutability flag must match the one it was made with.
+			intent1 = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), eventID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
 		}
 		else
 		{
@@ -440,11 +440,11 @@ public class AndroidNotification
 					else
 					{
 						// not the one we looking for, re-append
-						newNotifs += notifs[i];
-						if(i < notifs.length-1)
+						if(newNotifs.length() > 0)
 						{
 							newNotifs += ",";
 						}
+						newNotifs += notifs[i];
 					}
 				}			
 
@@ -491,7 +491,7 @@ public class AndroidNotification
 		
 		Log.d("WordBloom", "In IsAndroidNotificationPresent: method looking for  " + (String)eventTitle);
 		
-		SharedPreferences sharedPref = Cocos2dxHelper.getActivity().getSharedPreferences("SSK_LOCAL_NOTIFICATIONS_WORDBLOOM", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = Cocos2dxHelper.getActivity().getSharedPreferences("SSK_LOCAL_NOTIFICATIONS_WORDCROSS", Context.MODE_PRIVATE);
 
 		// get notification ids already present
 		String notifIds = sharedPref.getString("notificationIds", "");

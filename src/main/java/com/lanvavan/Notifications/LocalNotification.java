@@ -48,13 +48,13 @@ public class LocalNotification extends BroadcastReceiver {
             String[] idsArr = notificationIds.split(",");
 
             for(int i = 0; i < idsArr.length; i++) {
-                // Entries whose eventId key is missing read as -1 and are skipped, since the id is
-                // also the request code below.
-                int eventId = notifPreferences.getInt("eventId"+idsArr[i], -1);
-                if(eventId < 0) {
+                // Entries whose eventId key is missing are skipped; ids are hash codes, so they may
+                // be negative. The id is also the request code below.
+                if(!notifPreferences.contains("eventId"+idsArr[i])) {
                     // skip as no id
                     continue;
                 }
+                int eventId = notifPreferences.getInt("eventId"+idsArr[i], 0);
                 String eventTitle = notifPreferences.getString("eventTitle"+idsArr[i], "");
                 String message = notifPreferences.getString("eventMessage"+idsArr[i], "");
                 String tickerMessage = notifPreferences.getString("tickerMessage"+idsArr[i], "");
@@ -101,12 +101,13 @@ public class LocalNotification extends BroadcastReceiver {
                     // On Android 12 and later the alarm is set only when exact-alarm permission is
                     // granted, otherwise that id is silently left unscheduled.
                     if(alarmMgr.canScheduleExactAlarms()) {
-                        // A fireDate already in the past makes the alarm fire at once.
-                        alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate, contentIntent);
+                        // fireDate is stored in seconds; a fireDate already in the past makes the
+                        // alarm fire at once.
+                        alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate*1000, contentIntent);
                     }
                 }
                 else{
-                    alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate, contentIntent);
+                    alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate*1000, contentIntent);
                 }
             }
             return;
@@ -208,10 +209,9 @@ public class LocalNotification extends BroadcastReceiver {
                     if(Integer.parseInt(idsArr[i]) == removeEventId) {
                         continue; // skip adding this id to fullIds
                     }
+                    // The comma goes before each kept id after the first, so no comma trails.
+                    if(fullIds.length() > 0) fullIds += ",";
                     fullIds += idsArr[i];
-                    // The comma is added by index, so removing the last id leaves a trailing
-                    // comma, e.g. "3,5" without 5 gives "3,"; split ignores trailing empty parts.
-                    if(i < (idsArr.length - 1)) fullIds += ",";
                 }catch(Exception ex) {
                     Log.v("LocalNotification", "Skipping id");
                 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing's ProductDetailsResponseListener (the billing service is not
+ * rebuilt here): receives the listed products a query asked for.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

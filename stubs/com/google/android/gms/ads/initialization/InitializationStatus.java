@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's InitializationStatus (the SDK is not served here): the
+ * adapters' statuses, by adapter class name.
+ */
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for Google's User Messaging Platform ConsentInformation (the SDK is not served here):
+ * the app's consent state, kept in its SharedPreferences. An info update always succeeds (posted
+ * to the main thread); after it the privacy options are required. Ads can be requested once
+ * consent is given.
+ */
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ConsentInformation {
+    private static final String KEY_INFO_UPDATED = "info_updated";
+    private static final String KEY_CONSENT_GIVEN = "consent_given";
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    public enum PrivacyOptionsRequirementStatus {
+        UNKNOWN, NOT_REQUIRED, REQUIRED
+    }
+
+    private final SharedPreferences prefs;
+
+    ConsentInformation(Context context) {
+        prefs = context.getSharedPreferences("ump_stand_in", Context.MODE_PRIVATE);
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener successListener,
+            OnConsentInfoUpdateFailureListener failureListener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            prefs.edit().putBoolean(KEY_INFO_UPDATED, true).apply();
+            successListener.onConsentInfoUpdateSuccess();
+        });
+    }
+
+    public boolean canRequestAds() {
+        return prefs.getBoolean(KEY_CONSENT_GIVEN, false);
+    }
+
+    public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+        if (prefs.getBoolean(KEY_INFO_UPDATED, false)) {
+            return PrivacyOptionsRequirementStatus.REQUIRED;
+        }
+        return PrivacyOptionsRequirementStatus.UNKNOWN;
+    }
+
+    void giveConsent() {
+        prefs.edit().putBoolean(KEY_CONSENT_GIVEN, true).apply();
+    }
+}

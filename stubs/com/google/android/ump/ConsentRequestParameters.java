@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google's User Messaging Platform ConsentRequestParameters (the SDK is not served
+ * here): empty consent request parameters, made with their Builder.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {
+    }
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
