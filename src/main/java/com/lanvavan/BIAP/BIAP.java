@@ -421,8 +421,8 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                     }
                 }
             });
-        } else {
-            // Nothing will be purchased, so clear the last ordered product Id
+        } else if (bCurrHandlingPurchase == false) {
+            // Nothing will be purchased, so clear the last ordered product Id; an open purchase keeps its own
             m_lastOrderedProductId = "";
         }
     }
