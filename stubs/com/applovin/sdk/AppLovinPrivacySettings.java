@@ -1,20 +1,15 @@
 /*
- * Stand-in for the AppLovin SDK's AppLovinPrivacySettings (the SDK is not served here): keeps the
- * consent and age-restriction settings it is told.
+ * Stand-in for the AppLovin SDK's AppLovinPrivacySettings (the SDK is not part of this build):
+ * the consent and age-restriction settings are taken and not used.
  */
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinPrivacySettings {
-    private static boolean hasUserConsent;
-    private static boolean isAgeRestrictedUser;
-
     public static void setHasUserConsent(boolean hasUserConsent, Context context) {
-        AppLovinPrivacySettings.hasUserConsent = hasUserConsent;
     }
 
     public static void setIsAgeRestrictedUser(boolean isAgeRestrictedUser, Context context) {
-        AppLovinPrivacySettings.isAgeRestrictedUser = isAgeRestrictedUser;
     }
 }

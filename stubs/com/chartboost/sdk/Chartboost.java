@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Chartboost SDK's Chartboost (the SDK is not served here): keeps the data-use
- * consent it is told.
+ * Stand-in for the Chartboost SDK's Chartboost (the SDK is not part of this build): the data-use
+ * consent is taken and not used.
  */
 package com.chartboost.sdk;
 
@@ -9,9 +9,6 @@ import android.content.Context;
 import com.chartboost.sdk.privacy.model.GDPR;
 
 public class Chartboost {
-    private static GDPR dataUseConsent;
-
     public static void addDataUseConsent(Context context, GDPR consent) {
-        dataUseConsent = consent;
     }
 }

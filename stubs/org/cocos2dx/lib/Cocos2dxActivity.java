@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here): the game's
+ * Stand-in for the Cocos2d-x engine's activity (the SDK is not part of this build): the game's
  * activity, which the plug-ins reach through getContext(). It makes the engine's ResizeLayout its
  * content view and tells Cocos2dxHelper about itself and when it is visible.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Cocos2d-x engine's helper (the engine is not rebuilt here): holds the game's
+ * Stand-in for the Cocos2d-x engine's helper (the SDK is not part of this build): holds the game's
  * activity and whether it is visible, between its onResume and onPause.
  */
 package org.cocos2dx.lib;

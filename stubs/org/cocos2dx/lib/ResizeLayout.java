@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Cocos2d-x engine's ResizeLayout (the engine is not rebuilt here): the frame
+ * Stand-in for the Cocos2d-x engine's ResizeLayout (the SDK is not part of this build): the frame
  * layout that the game's activity shows as its content.
  */
 package org.cocos2dx.lib;

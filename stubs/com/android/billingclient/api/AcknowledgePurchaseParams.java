@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's AcknowledgePurchaseParams (the billing service is not rebuilt
- * here): the token of the purchase to acknowledge.
+ * Stand-in for Google Play Billing's AcknowledgePurchaseParams (the SDK is not part of this build):
+ * the token of the purchase to acknowledge.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener (the billing service is
- * not rebuilt here): told when a purchase has been acknowledged.
+ * Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener (the SDK is not part of
+ * this build): told when a purchase has been acknowledged.
  */
 package com.android.billingclient.api;
 

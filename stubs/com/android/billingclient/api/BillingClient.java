@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play Billing's BillingClient (the billing service is not rebuilt here): it
- * answers from the app's own Store, always later on the main thread. A launched purchase comes
- * back cancelled unless a test called payNextPurchase first.
+ * Stand-in for Google Play Billing's BillingClient (the SDK is not part of this build): it answers
+ * from the app's own Store, always later on the main thread. A launched purchase comes back
+ * cancelled unless a test called payNextPurchase first.
  */
 package com.android.billingclient.api;
 
@@ -61,7 +61,12 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener listener) {
-        post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+            }
+        });
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
@@ -75,7 +80,12 @@ public class BillingClient {
                 found.add(details);
             }
         }
-        post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
+            }
+        });
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -98,7 +108,12 @@ public class BillingClient {
             code = BillingResponseCode.USER_CANCELED;
             purchases = null;
         }
-        post(() -> mListener.onPurchasesUpdated(new BillingResult(code), purchases));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onPurchasesUpdated(new BillingResult(code), purchases);
+            }
+        });
         return new BillingResult(BillingResponseCode.OK);
     }
 
@@ -109,7 +124,12 @@ public class BillingClient {
                 owned.remove();
             }
         }
-        post(() -> listener.onConsumeResponse(new BillingResult(BillingResponseCode.OK), params.purchaseToken));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsumeResponse(new BillingResult(BillingResponseCode.OK), params.purchaseToken);
+            }
+        });
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
@@ -118,7 +138,12 @@ public class BillingClient {
                 purchase.acknowledged = true;
             }
         }
-        post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+            }
+        });
     }
 
     public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams params, final PurchaseHistoryResponseListener listener) {
@@ -126,7 +151,12 @@ public class BillingClient {
         for (String productId : mStore.history) {
             records.add(new PurchaseHistoryRecord(productId));
         }
-        post(() -> listener.onPurchaseHistoryResponse(new BillingResult(BillingResponseCode.OK), records));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPurchaseHistoryResponse(new BillingResult(BillingResponseCode.OK), records);
+            }
+        });
     }
 
     /** For the example and tests only: lists a product in that app's store, as a developer does. */
@@ -134,12 +164,12 @@ public class BillingClient {
         Store.of(context).catalog.put(productId, new ProductDetails(productId, title, description, formattedPrice, currencyCode));
     }
 
-    /** For the example and tests only: makes that app's next launched purchase paid. */
+    /** For tests only: makes that app's next launched purchase paid. */
     public static void payNextPurchase(Context context) {
         Store.of(context).payNext = true;
     }
 
-    /** For the example and tests only: the purchase that app owns for that product, or null. */
+    /** For tests only: the purchase that app owns for that product, or null. */
     public static Purchase ownedPurchase(Context context, String productId) {
         return Store.of(context).owned.get(productId);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's BillingClientStateListener (the billing service is not
- * rebuilt here): told when the stand-in BillingClient has connected.
+ * Stand-in for Google Play Billing's BillingClientStateListener (the SDK is not part of this
+ * build): told when the stand-in BillingClient has connected.
  */
 package com.android.billingclient.api;
 

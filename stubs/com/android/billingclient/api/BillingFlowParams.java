@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's BillingFlowParams (the billing service is not rebuilt here):
- * names the product a launched purchase is for.
+ * Stand-in for Google Play Billing's BillingFlowParams (the SDK is not part of this build): names
+ * the product a launched purchase is for.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's BillingResult (the billing service is not rebuilt here): the
+ * Stand-in for Google Play Billing's BillingResult (the SDK is not part of this build): the
  * response code of a stand-in BillingClient call.
  */
 package com.android.billingclient.api;

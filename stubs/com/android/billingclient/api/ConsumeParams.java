@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's ConsumeParams (the billing service is not rebuilt here): the
- * token of the purchase to consume.
+ * Stand-in for Google Play Billing's ConsumeParams (the SDK is not part of this build): the token
+ * of the purchase to consume.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's ConsumeResponseListener (the billing service is not rebuilt
- * here): told when a purchase has been consumed.
+ * Stand-in for Google Play Billing's ConsumeResponseListener (the SDK is not part of this build):
+ * told when a purchase has been consumed.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's ProductDetails (the billing service is not rebuilt here): a
- * one-time product as listed in the app's stand-in store.
+ * Stand-in for Google Play Billing's ProductDetails (the SDK is not part of this build): a one-time
+ * product as listed in the app's stand-in store.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's ProductDetailsResponseListener (the billing service is not
- * rebuilt here): receives the listed products a query asked for.
+ * Stand-in for Google Play Billing's ProductDetailsResponseListener (the SDK is not part of this
+ * build): receives the listed products a query asked for.
  */
 package com.android.billingclient.api;
 

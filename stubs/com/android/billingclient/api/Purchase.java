@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's Purchase (the billing service is not rebuilt here): a paid
- * purchase of one product made through the stand-in BillingClient.
+ * Stand-in for Google Play Billing's Purchase (the SDK is not part of this build): a paid purchase
+ * of one product made through the stand-in BillingClient.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's PurchaseHistoryRecord (the billing service is not rebuilt
- * here): one product the app has bought, as the stand-in history reports it.
+ * Stand-in for Google Play Billing's PurchaseHistoryRecord (the SDK is not part of this build): one
+ * product the app has bought, as the stand-in history reports it.
  */
 package com.android.billingclient.api;
 

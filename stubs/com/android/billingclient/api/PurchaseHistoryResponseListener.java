@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's PurchaseHistoryResponseListener (the billing service is not
- * rebuilt here): receives the products the app has bought.
+ * Stand-in for Google Play Billing's PurchaseHistoryResponseListener (the SDK is not part of this
+ * build): receives the products the app has bought.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's PurchasesUpdatedListener (the billing service is not rebuilt
- * here): receives the outcome of a launched purchase.
+ * Stand-in for Google Play Billing's PurchasesUpdatedListener (the SDK is not part of this build):
+ * receives the outcome of a launched purchase.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's QueryProductDetailsParams (the billing service is not rebuilt
- * here): the products a details query asks for (all are one-time products here).
+ * Stand-in for Google Play Billing's QueryProductDetailsParams (the SDK is not part of this build):
+ * the products a details query asks for (all are one-time products here).
  */
 package com.android.billingclient.api;
 

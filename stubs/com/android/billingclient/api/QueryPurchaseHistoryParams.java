@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Billing's QueryPurchaseHistoryParams (the billing service is not
- * rebuilt here): the product type of a history query, which the stand-in does not need.
+ * Stand-in for Google Play Billing's QueryPurchaseHistoryParams (the SDK is not part of this
+ * build): the product type of a history query, which the stand-in does not need.
  */
 package com.android.billingclient.api;
 

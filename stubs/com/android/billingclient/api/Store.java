@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for Google Play Billing (the billing service is not rebuilt here): one app's
- * store, kept per application so that apps in the same process do not share it. It holds the
- * listed products, whether the next purchase is paid, the owned purchases and what was bought.
+ * Part of the stand-in for Google Play Billing (the SDK is not part of this build): one app's
+ * store, kept per application so that apps in the same process do not share it. It holds the listed
+ * products, whether the next purchase is paid, the owned purchases and what was bought.
  */
 package com.android.billingclient.api;
 

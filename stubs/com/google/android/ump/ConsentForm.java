@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google's User Messaging Platform ConsentForm (the SDK is not served here): the
- * consent form is a plain dialog titled "Consent". Showing it posts, to the main thread, the
+ * Stand-in for Google's User Messaging Platform ConsentForm (the SDK is not part of this build):
+ * the consent form is a plain dialog titled "Consent". Showing it posts, to the main thread, the
  * dialog's dismissal, the form's recording of the consent given, and then the listener with no
  * error.
  */
@@ -19,15 +19,18 @@ public class ConsentForm {
     private ConsentForm() {
     }
 
-    static void show(Activity activity, Runnable recordConsent,
-            OnConsentFormDismissedListener listener) {
-        Dialog dialog = new Dialog(activity);
+    static void show(Activity activity, final ConsentInformation consentInformation,
+            final OnConsentFormDismissedListener listener) {
+        final Dialog dialog = new Dialog(activity);
         dialog.setTitle("Consent");
         dialog.show();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            dialog.dismiss();
-            recordConsent.run();
-            listener.onConsentFormDismissed(null);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                consentInformation.giveConsent();
+                listener.onConsentFormDismissed(null);
+            }
         });
     }
 }

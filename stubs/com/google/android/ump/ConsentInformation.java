@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google's User Messaging Platform ConsentInformation (the SDK is not served here):
- * the app's consent state, kept in its SharedPreferences. An info update always succeeds (posted
- * to the main thread); after it the privacy options are required. Ads can be requested once
+ * Stand-in for Google's User Messaging Platform ConsentInformation (the SDK is not part of this
+ * build): the app's consent state, kept in its SharedPreferences. An info update always succeeds
+ * (posted to the main thread); after it the privacy options are required. Ads can be requested once
  * consent is given.
  */
 package com.google.android.ump;
@@ -25,7 +25,7 @@ public class ConsentInformation {
     }
 
     public enum PrivacyOptionsRequirementStatus {
-        UNKNOWN, NOT_REQUIRED, REQUIRED
+        UNKNOWN, REQUIRED
     }
 
     private final SharedPreferences prefs;
@@ -35,11 +35,14 @@ public class ConsentInformation {
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
-            OnConsentInfoUpdateSuccessListener successListener,
+            final OnConsentInfoUpdateSuccessListener successListener,
             OnConsentInfoUpdateFailureListener failureListener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            prefs.edit().putBoolean(KEY_INFO_UPDATED, true).apply();
-            successListener.onConsentInfoUpdateSuccess();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                prefs.edit().putBoolean(KEY_INFO_UPDATED, true).apply();
+                successListener.onConsentInfoUpdateSuccess();
+            }
         });
     }
 

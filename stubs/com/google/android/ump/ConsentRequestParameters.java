@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google's User Messaging Platform ConsentRequestParameters (the SDK is not served
- * here): empty consent request parameters, made with their Builder.
+ * Stand-in for Google's User Messaging Platform ConsentRequestParameters (the SDK is not part of
+ * this build): empty consent request parameters, made with their Builder.
  */
 package com.google.android.ump;
 

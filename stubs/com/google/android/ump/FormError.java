@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google's User Messaging Platform FormError (the SDK is not served here): a consent
- * error with a code and a message.
+ * Stand-in for Google's User Messaging Platform FormError (the SDK is not part of this build): a
+ * consent error with a code and a message.
  */
 package com.google.android.ump;
 

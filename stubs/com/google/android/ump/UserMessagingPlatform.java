@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google's User Messaging Platform entry point (the SDK is not served here): hands
- * out the app's consent information and shows the consent form, which is dismissed without error
- * and gives consent. When consent is already given no form is needed and the listener is posted
- * with no error.
+ * Stand-in for Google's User Messaging Platform entry point (the SDK is not part of this build):
+ * hands out the app's consent information and shows the consent form, which is dismissed without
+ * error and gives consent. When consent is already given no form is needed and the listener is
+ * posted with no error.
  */
 package com.google.android.ump;
 
@@ -17,17 +17,22 @@ public class UserMessagingPlatform {
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity,
-            ConsentForm.OnConsentFormDismissedListener listener) {
+            final ConsentForm.OnConsentFormDismissedListener listener) {
         ConsentInformation consentInformation = getConsentInformation(activity);
         if (consentInformation.canRequestAds()) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConsentFormDismissed(null);
+                }
+            });
             return;
         }
-        ConsentForm.show(activity, consentInformation::giveConsent, listener);
+        ConsentForm.show(activity, consentInformation, listener);
     }
 
     public static void showPrivacyOptionsForm(Activity activity,
             ConsentForm.OnConsentFormDismissedListener listener) {
-        ConsentForm.show(activity, getConsentInformation(activity)::giveConsent, listener);
+        ConsentForm.show(activity, getConsentInformation(activity), listener);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Small working replacement for Firebase Analytics, which is not served and whose server can't be
- * had: one instance per app writes each call with its values to logcat under the tag "FA", where
- * the game's analytics can be read.
+ * Small working replacement for Firebase Analytics (the SDK is not part of this build): one
+ * instance per process writes each call with its values to logcat under the tag "FA", where the
+ * game's analytics can be read.
  */
 package com.google.firebase.analytics;
 

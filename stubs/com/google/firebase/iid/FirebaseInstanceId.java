@@ -1,6 +1,6 @@
 /*
- * Small working replacement for Firebase Instance ID, which is not served: the app's push token
- * is made once at random and stays the same on later calls.
+ * Small working replacement for Firebase Instance ID (the SDK is not part of this build): the
+ * app's push token is made once at random and stays the same on later calls.
  */
 package com.google.firebase.iid;
 

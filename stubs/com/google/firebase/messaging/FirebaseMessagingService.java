@@ -1,5 +1,5 @@
 /*
- * Small working replacement for Firebase Messaging's service, which is not served: an Android
+ * Stand-in for Firebase Messaging's service (the SDK is not part of this build): an Android
  * service whose token and message callbacks do nothing until a subclass overrides them.
  */
 package com.google.firebase.messaging;

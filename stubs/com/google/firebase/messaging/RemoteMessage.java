@@ -1,15 +1,8 @@
 /*
- * Small working replacement for Firebase Messaging's message, which is not served: holds the
- * message's data.
+ * Stand-in for Firebase Messaging's RemoteMessage (the SDK is not part of this build): a push
+ * message, which nothing here reads.
  */
 package com.google.firebase.messaging;
 
-import android.os.Bundle;
-
 public class RemoteMessage {
-    private final Bundle mData;
-
-    public RemoteMessage(Bundle data) {
-        mData = data;
-    }
 }

@@ -1,27 +1,18 @@
 /*
- * Stand-in for the Unity Ads SDK's MetaData (the SDK is not served here): collects the values it
- * is set and keeps them when committed.
+ * Stand-in for the Unity Ads SDK's MetaData (the SDK is not part of this build): the values it is
+ * set and committed are taken and not used.
  */
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MetaData {
-    private static final Map<String, Object> committed = new HashMap<>();
-
-    private final Map<String, Object> values = new HashMap<>();
-
     public MetaData(Context context) {
     }
 
     public void set(String key, Object value) {
-        values.put(key, value);
     }
 
     public void commit() {
-        committed.putAll(values);
     }
 }

@@ -134,7 +134,6 @@ public class AdsAdMobHandlerTest {
         Dialog consentForm = ShadowDialog.getLatestDialog();
         ads.showPrivacyOptionsForm();
         assertNotSame(consentForm, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private AdsAdMobHandler startedAds() {

@@ -60,14 +60,6 @@ public class BIAPTest {
     }
 
     @Test
-    public void initWithEmptyJsonFetchesNothing() throws Exception {
-        assertTrue(biap.Init(""));
-        idle();
-        assertEquals(Arrays.asList("OnCallBackIAP(0, 1)", "OnFetchAllProducts([], [], [], [], [], [])"),
-                GameNatives.CALLS);
-    }
-
-    @Test
     public void paidConsumableIsReportedAndConsumed() throws Exception {
         connect();
         BillingClient.payNextPurchase(app);

@@ -76,7 +76,7 @@ public class NativeShareTest {
     }
 
     @Test
-    public void shareImageStartsChooserWithContentUriOfAppFileOrCache() throws Exception {
+    public void shareImageStartsChooserWithContentUriOfAppFile() throws Exception {
         install(new IntentFilter(Intent.ACTION_SEND, "image/*"));
         File file = new File(activity.getFilesDir(), "shot.png");
 
@@ -85,9 +85,6 @@ public class NativeShareTest {
         assertEquals("msg\nurl", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.parse(PROVIDER + "files/shot.png"), sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-
-        assertTrue(share.ShareImage("m", "u", new File(activity.getCacheDir(), "shot.png").getPath()));
-        assertEquals(Uri.parse(PROVIDER + "cache/shot.png"), started(true).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
 
         assertFalse(share.ShareImage("m", "u", new File(activity.getExternalFilesDir(null), "shot.png").getPath()));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());

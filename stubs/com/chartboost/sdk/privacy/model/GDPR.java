@@ -1,17 +1,14 @@
 /*
- * Stand-in for the Chartboost SDK's GDPR consent model (the SDK is not served here): holds one
- * GDPR consent value.
+ * Stand-in for the Chartboost SDK's GDPR consent model (the SDK is not part of this build): the
+ * GDPR consent value is taken and not used.
  */
 package com.chartboost.sdk.privacy.model;
 
 public class GDPR {
     public enum GDPR_CONSENT {
-        NON_BEHAVIORAL, BEHAVIORAL
+        NON_BEHAVIORAL
     }
 
-    private final GDPR_CONSENT consent;
-
     public GDPR(GDPR_CONSENT consent) {
-        this.consent = consent;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdError (the SDK is not served here): an ad error that
- * holds a message.
+ * Stand-in for the Google Mobile Ads SDK's AdError (the SDK is not part of this build): an ad error
+ * that holds a message.
  */
 package com.google.android.gms.ads;
 

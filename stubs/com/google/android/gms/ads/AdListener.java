@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdListener (the SDK is not served here): the banner's
- * callbacks, empty unless overridden.
+ * Stand-in for the Google Mobile Ads SDK's AdListener (the SDK is not part of this build): the
+ * banner's callbacks, empty unless overridden.
  */
 package com.google.android.gms.ads;
 

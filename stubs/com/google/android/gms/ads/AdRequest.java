@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdRequest (the SDK is not served here): an empty ad
- * request, made with its Builder.
+ * Stand-in for the Google Mobile Ads SDK's AdRequest (the SDK is not part of this build): an empty
+ * ad request, made with its Builder.
  */
 package com.google.android.gms.ads;
 

@@ -1,17 +1,12 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdSize (the SDK is not served here): only the standard
- * 320x50 banner size.
+ * Stand-in for the Google Mobile Ads SDK's AdSize (the SDK is not part of this build): only the
+ * standard banner size, which the stand-in AdView takes and does not use.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

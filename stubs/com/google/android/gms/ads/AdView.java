@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdView (the SDK is not served here): a plain view that
- * draws a solid placeholder banner. A load always fills: it posts the listener's onAdLoaded() to
- * the main thread, using the listener that is set when the post runs.
+ * Stand-in for the Google Mobile Ads SDK's AdView (the SDK is not part of this build): a plain view
+ * that draws a solid placeholder banner; its ad size and unit id are taken and not used. A load
+ * always fills: it posts the listener's onAdLoaded() to the main thread, using the listener that
+ * is set when the post runs.
  */
 package com.google.android.gms.ads;
 
@@ -11,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -21,11 +20,9 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -33,9 +30,12 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdLoaded();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
             }
         });
     }

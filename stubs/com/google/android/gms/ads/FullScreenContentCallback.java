@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback (the SDK is not served here):
- * a full-screen ad's show callbacks, empty unless overridden.
+ * Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback (the SDK is not part of this
+ * build): a full-screen ad's show callbacks, empty unless overridden.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's MobileAds (the SDK is not served here): initializing
- * posts the listener's completion to the main thread, with no adapters to report.
+ * Stand-in for the Google Mobile Ads SDK's MobileAds (the SDK is not part of this build):
+ * initializing posts the listener's completion to the main thread, with no adapters to report.
  */
 package com.google.android.gms.ads;
 
@@ -8,13 +8,25 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Collections;
+import java.util.Map;
 
 public class MobileAds {
-    public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        new Handler(Looper.getMainLooper()).post(
-                () -> listener.onInitializationComplete(() -> Collections.emptyMap()));
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus() {
+                    @Override
+                    public Map<String, AdapterStatus> getAdapterStatusMap() {
+                        return Collections.emptyMap();
+                    }
+                });
+            }
+        });
     }
 }

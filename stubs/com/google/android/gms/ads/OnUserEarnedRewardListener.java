@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's OnUserEarnedRewardListener (the SDK is not served
- * here): told when a rewarded ad grants its reward.
+ * Stand-in for the Google Mobile Ads SDK's OnUserEarnedRewardListener (the SDK is not part of this
+ * build): told when a rewarded ad grants its reward.
  */
 package com.google.android.gms.ads;
 

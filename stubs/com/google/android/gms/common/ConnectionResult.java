@@ -1,5 +1,5 @@
 /*
- * Stand-in for Play services' ConnectionResult (Play services are not rebuilt): the result code
+ * Stand-in for Play services' ConnectionResult (the SDK is not part of this build): the result code
  * that GoogleApiAvailability answers.
  */
 package com.google.android.gms.common;

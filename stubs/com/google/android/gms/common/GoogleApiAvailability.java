@@ -1,5 +1,5 @@
 /*
- * Stand-in for Play services' GoogleApiAvailability (Play services are not rebuilt): the device
+ * Stand-in for Play services' GoogleApiAvailability (the SDK is not part of this build): the device
  * is taken to have Play services available, so there is no error for the user to resolve.
  */
 package com.google.android.gms.common;

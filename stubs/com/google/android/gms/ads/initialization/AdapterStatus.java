@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdapterStatus (the SDK is not served here): one
+ * Stand-in for the Google Mobile Ads SDK's AdapterStatus (the SDK is not part of this build): one
  * mediation adapter's initialization status.
  */
 package com.google.android.gms.ads.initialization;

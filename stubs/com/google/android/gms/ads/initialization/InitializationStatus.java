@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's InitializationStatus (the SDK is not served here): the
- * adapters' statuses, by adapter class name.
+ * Stand-in for the Google Mobile Ads SDK's InitializationStatus (the SDK is not part of this
+ * build): the adapters' statuses, by adapter class name.
  */
 package com.google.android.gms.ads.initialization;
 

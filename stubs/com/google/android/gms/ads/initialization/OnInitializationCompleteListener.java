@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's OnInitializationCompleteListener (the SDK is not served
- * here): told when MobileAds has initialized.
+ * Stand-in for the Google Mobile Ads SDK's OnInitializationCompleteListener (the SDK is not part of
+ * this build): told when MobileAds has initialized.
  */
 package com.google.android.gms.ads.initialization;
 

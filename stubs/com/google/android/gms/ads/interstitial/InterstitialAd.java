@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's InterstitialAd (the SDK is not served here): a load
- * always fills with a blank placeholder ad. Showing it posts "shown" and then "dismissed" to the
- * main thread, using the callback that is set when each post runs.
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd (the SDK is not part of this build): a
+ * load always fills with a blank placeholder ad. Showing it posts "shown" and then "dismissed" to
+ * the main thread, using the callback that is set when each post runs.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -20,8 +20,13 @@ public class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
-            InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+            final InterstitialAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new InterstitialAd());
+            }
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -30,14 +35,20 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                }
             }
         });
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
             }
         });
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's InterstitialAdLoadCallback (the SDK is not served
- * here): an interstitial load's result, empty unless overridden.
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAdLoadCallback (the SDK is not part of this
+ * build): an interstitial load's result, empty unless overridden.
  */
 package com.google.android.gms.ads.interstitial;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RewardedAd (the SDK is not served here): a load always
- * fills with a blank placeholder ad. Showing it posts "shown", the earned reward and then
+ * Stand-in for the Google Mobile Ads SDK's RewardedAd (the SDK is not part of this build): a load
+ * always fills with a blank placeholder ad. Showing it posts "shown", the earned reward and then
  * "dismissed" to the main thread, using the callback that is set when each post runs.
  */
 package com.google.android.gms.ads.rewarded;
@@ -21,25 +21,41 @@ public class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
-            RewardedAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd()));
+            final RewardedAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new RewardedAd());
+            }
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                }
             }
         });
-        handler.post(() -> rewardListener.onUserEarnedReward(new RewardItem()));
-        handler.post(() -> {
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                rewardListener.onUserEarnedReward(new RewardItem());
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
             }
         });
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RewardedAdLoadCallback (the SDK is not served here): a
- * rewarded load's result, empty unless overridden.
+ * Stand-in for the Google Mobile Ads SDK's RewardedAdLoadCallback (the SDK is not part of this
+ * build): a rewarded load's result, empty unless overridden.
  */
 package com.google.android.gms.ads.rewarded;
 

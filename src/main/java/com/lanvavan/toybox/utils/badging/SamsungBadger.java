@@ -12,8 +12,6 @@ public class SamsungBadger {
     private static final String PREFS_NAME = "SSK_APP_BADGES";
     private static final String ACTION_BADGE_COUNT_UPDATE = "android.intent.action.BADGE_COUNT_UPDATE";
 
-    private static SamsungBadger sInstance = null;
-
     private final Context mContext;
     private final SharedPreferences mPrefs;
 
@@ -23,13 +21,10 @@ public class SamsungBadger {
     }
 
     /**
-     * One badger per application; a new one is made when the application changes.
+     * A badger for the given context's application; the counts live in its SharedPreferences.
      */
-    public static synchronized SamsungBadger getInstance(Context context) {
-        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
-            sInstance = new SamsungBadger(context);
-        }
-        return sInstance;
+    public static SamsungBadger getInstance(Context context) {
+        return new SamsungBadger(context);
     }
 
     public void setCurrentBadgeCount(Class<?> activityClass, int count) {
