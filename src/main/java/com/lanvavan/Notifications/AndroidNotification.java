@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -70,12 +71,12 @@ public class AndroidNotification
 			String senderId = intent.getStringExtra("senderId");		
 			Bundle data = intent.getBundleExtra("BUNDLE");
 
-			String message = data.getString("message");
-			String action = data.getString("action");
-			String status = data.getString("status");
-
 			if(data != null)
 			{
+				String message = data.getString("message");
+				String action = data.getString("action");
+				String status = data.getString("status");
+
 				String msg = data.getString("message");				
 				String badge = data.getString("badge");
 
@@ -145,6 +146,13 @@ public class AndroidNotification
 				if (Build.VERSION.SDK_INT >= 16)
 				{
 					Notification.Builder builder = new Notification.Builder(appContext);						
+					// From Android 8 a notification without a channel is not shown, so pushes use
+					// the channel of the local notifications.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+					{
+						mNotificationManager.createNotificationChannel(new NotificationChannel(LocalNotification.NOTIFICATION_Service_CHANNEL_ID, "WCNotif Service", NotificationManager.IMPORTANCE_HIGH));
+						builder.setChannelId(LocalNotification.NOTIFICATION_Service_CHANNEL_ID);
+					}
 					builder.setContentIntent(pendingIntent)
 					.setSmallIcon(R.mipmap.icon_notif)
 					.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher))

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
  */
 public class LocalNotification extends BroadcastReceiver {
     private static final String NOTIFICATION_CHANNEL_ID = "wcnotification_channel_id";
-    private static final String NOTIFICATION_Service_CHANNEL_ID = "wcservice_channel";
+    static final String NOTIFICATION_Service_CHANNEL_ID = "wcservice_channel";
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 
     /**
@@ -98,13 +98,10 @@ public class LocalNotification extends BroadcastReceiver {
                 // setting it again.
                 alarmMgr.cancel(contentIntent);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    // On Android 12 and later the alarm is set only when exact-alarm permission is
-                    // granted, otherwise that id is silently left unscheduled.
-                    if(alarmMgr.canScheduleExactAlarms()) {
-                        // fireDate is stored in seconds; a fireDate already in the past makes the
-                        // alarm fire at once.
-                        alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate*1000, contentIntent);
-                    }
+                    // set() is inexact, so on Android 12 and later it needs no exact-alarm
+                    // permission. fireDate is stored in seconds; a fireDate already in the past
+                    // makes the alarm fire at once.
+                    alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate*1000, contentIntent);
                 }
                 else{
                     alarmMgr.set(AlarmManager.RTC_WAKEUP, fireDate*1000, contentIntent);

@@ -141,12 +141,11 @@ public class AndroidNotificationTest {
     }
 
     @Test
-    public void bootReArmsEveryRecordedNotificationAtItsTime() {
+    public void bootReArmsEveryRecordedNotificationAtItsTimeWithoutExactAlarmPermission() {
         create("daily", FIRE_DATE);
         create("weekly", FIRE_DATE + 60);
         assertTrue(alarms().isEmpty());
 
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, alarms().size());
@@ -181,8 +180,12 @@ public class AndroidNotificationTest {
         assertNull(shadowOf(manager).getNotification(0));
 
         controller.pause();
+        Intent noBundle = new Intent(app, AndroidNotification.NotificationService.class);
+        Robolectric.buildIntentService(AndroidNotification.NotificationService.class, noBundle).create().handleIntent();
+        assertNull(shadowOf(manager).getNotification(0));
         receivePush();
         Notification posted = shadowOf(manager).getNotification(0);
+        assertEquals("wcservice_channel", posted.getChannelId());
         assertEquals("Your gift is here", posted.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Cocos2dxActivity.class.getName(), tap.getComponent().getClassName());
