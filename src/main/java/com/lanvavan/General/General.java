@@ -103,9 +103,12 @@ public class General {
                     @Override
                     public void run()
                     {
+                        // A second call made before this ran posted its own removal, which finds
+                        // the fields already cleared.
+                        if (mImageView == null || mFrameLayout == null) return;
                         mFrameLayout.removeView(mImageView);
                         mImageView.destroyDrawingCache();
-                        // The fields are cleared after removal, so a second call finds nothing to
+                        // The fields are cleared after removal, so a later call finds nothing to
                         // remove and returns without posting.
                         mImageView = null;
                         mFrameLayout =  null;
