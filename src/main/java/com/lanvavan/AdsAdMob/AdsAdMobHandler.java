@@ -2,6 +2,8 @@ package com.lanvavan.AdsAdMob;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -164,13 +166,18 @@ public class AdsAdMobHandler
                 // are already in place when the first ads load.
                 Chartboost.addDataUseConsent(adWatchContext, new GDPR(GDPR.GDPR_CONSENT.NON_BEHAVIORAL));
 
-                AppLovinPrivacySettings.setHasUserConsent(true, adWatchContext);
+                // The user's answer, as the consent form keeps it for ad SDKs (IAB TCF): where
+                // GDPR applies, consent means purpose 1 (store or access information on a device).
+                SharedPreferences tcf = PreferenceManager.getDefaultSharedPreferences(adWatchContext);
+                boolean hasUserConsent = tcf.getInt("IABTCF_gdprApplies", 0) != 1
+                        || tcf.getString("IABTCF_PurposeConsents", "").startsWith("1");
+                AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, adWatchContext);
                 AppLovinPrivacySettings.setIsAgeRestrictedUser(false, adWatchContext);
-                IronSource.setConsent(true);
+                IronSource.setConsent(hasUserConsent);
                 final MetaData metaData = new MetaData(adWatchContext);
-                metaData.set("gdpr.consent", true);
+                metaData.set("gdpr.consent", hasUserConsent);
                 metaData.commit();
-                VunglePrivacySettings.setGDPRStatus(true, "1.0.0");
+                VunglePrivacySettings.setGDPRStatus(hasUserConsent, "1.0.0");
                 VunglePrivacySettings.setCCPAStatus(true);
 
                 // The banner view is created only after MobileAds finishes initializing. Until
@@ -329,14 +336,15 @@ public class AdsAdMobHandler
                 @Override
                 public void onAdLoaded() {
                     Log.d("SSK", "In AdsMoPubHandler onBannerLoaded() method ");
-                    // bBannerAvailable is never set back to false here, so once any banner has
-                    // loaded, isAvailableBanner keeps returning true.
+                    // bBannerAvailable stays true until a later load or refresh fails.
                     bBannerAvailable = true;
                     OnAdChangeEvent("Banner", "1");
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
+                    bBannerAvailable = false;
+                    OnAdChangeEvent("Banner", "2");
                 }
 
                 @Override

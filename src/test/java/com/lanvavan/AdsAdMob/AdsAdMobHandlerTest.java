@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentForm;
 import com.lanvavan.example.GameNatives;
 
 import java.util.ArrayList;
@@ -50,6 +52,16 @@ public class AdsAdMobHandlerTest {
         idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(LOADS, GameNatives.CALLS);
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+    }
+
+    @Test
+    public void declinedConsentStillLoadsAdsAndReachesThePartners() {
+        ConsentForm.declineNextForm();
+        new AdsAdMobHandler().Init();
+        idle();
+        assertEquals(LOADS, GameNatives.CALLS);
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
     }
 
     @Test
