@@ -11,9 +11,9 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 public class ConsentInformation {
     private static final String KEY_INFO_UPDATED = "info_updated";
