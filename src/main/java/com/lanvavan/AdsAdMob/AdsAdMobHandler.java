@@ -141,8 +141,7 @@ public class AdsAdMobHandler
             return;
         }
         Log.d("SSK", "In AdsMoPubHandler StartRequestingAds() method starting to init the ads");
-        Context adWatchContext = (Context) Cocos2dxActivity.getContext();
-        Activity adWatchActivity = (Activity) adWatchContext;
+        Context adWatchContext = Cocos2dxActivity.getContext();
 
         MobileAds.initialize(adWatchContext, new OnInitializationCompleteListener() {
             @Override
@@ -160,8 +159,7 @@ public class AdsAdMobHandler
                 }
 
                 // pass the consent state on to the mediation partner sdks
-                Context adWatchContext = (Context) Cocos2dxActivity.getContext();
-                Activity adWatchActivity = (Activity) adWatchContext;
+                Context adWatchContext = Cocos2dxActivity.getContext();
                 // The partner privacy settings are applied before the first request below, so they
                 // are already in place when the first ads load.
                 Chartboost.addDataUseConsent(adWatchContext, new GDPR(GDPR.GDPR_CONSENT.NON_BEHAVIORAL));
@@ -413,8 +411,7 @@ public class AdsAdMobHandler
             @Override
             public void run()
             {
-                Context adWatchContext = (Context) Cocos2dxActivity.getContext();
-                Activity adWatchActivity = (Activity) adWatchContext;
+                Context adWatchContext = Cocos2dxActivity.getContext();
 
                 AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -516,8 +513,7 @@ public class AdsAdMobHandler
             @Override
             public void run()
             {
-                Context adWatchContext = (Context) Cocos2dxActivity.getContext();
-                Activity adWatchActivity = (Activity) adWatchContext;
+                Context adWatchContext = Cocos2dxActivity.getContext();
 
                 AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -570,7 +566,7 @@ public class AdsAdMobHandler
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                Log.d("SSKAndroidMoPub", "Ad was dismissed.");
+                Log.d(TAG, "Ad was dismissed.");
                 // Don't forget to set the ad reference to null so you
                 // don't show the ad a second time.
                 mRewardedAd = null;
@@ -592,8 +588,7 @@ public class AdsAdMobHandler
                 // activity that is current when it runs.
                 Activity appActivity = (Activity) Cocos2dxActivity.getContext();
                 if (mRewardedAd != null) {
-                    Activity activityContext = appActivity;
-                    mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    mRewardedAd.show(appActivity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
@@ -605,7 +600,7 @@ public class AdsAdMobHandler
                         }
                     });
                 } else {
-                    Log.d("SSKAndroidMoPub", "The rewarded ad wasn't ready yet.");
+                    Log.d(TAG, "The rewarded ad wasn't ready yet.");
                     // If no ad is loaded, "2" is sent, the same code used for a load failure. This
                     // means the caller handles "not ready" and "failed" alike.
                     OnAdChangeEvent("RewardVideo", "2");

@@ -61,7 +61,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
     private boolean bBillingConnected = false;
     private boolean bCurrHandlingPurchase = false;
     private boolean bCurrHandlingRestore = false;
-    private HashMap<String, ProductDetails> mapProductDetails = new java.util.HashMap<>();
+    private HashMap<String, ProductDetails> mapProductDetails = new HashMap<>();
 
 
     public boolean Init(String strIAPJson) throws JSONException {
@@ -73,8 +73,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Context context = (Context) org.cocos2dx.lib.Cocos2dxActivity.getContext();
-                Activity activity = (Activity) context;
+                Context context = org.cocos2dx.lib.Cocos2dxActivity.getContext();
 
                 // Configure the Billing Client
                 billingClient = BillingClient.newBuilder(context)
@@ -90,8 +89,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
     }
 
     private void ParseJsonForIAPIds(final String strIAPJson) throws JSONException {
-        String strData = strIAPJson;
-        if (strData.length() > 0) {
+        if (strIAPJson.length() > 0) {
             JSONObject jsonConfig = new JSONObject(strIAPJson);
             // Define the Android-specific JSON object
             JSONObject objAndroid = jsonConfig.getJSONObject("android");
@@ -133,9 +131,9 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                 String purchasedProductName = "";
 
                 List<String> list = purchase.getProducts();
-                Iterator iterator = list.iterator();
+                Iterator<String> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    String productName = (String) iterator.next();
+                    String productName = iterator.next();
 
                     purchasedProductName = productName;
 
@@ -395,8 +393,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                 @Override
                 public void run() {
                     // Get the activity from the context
-                    Context context = (Context) org.cocos2dx.lib.Cocos2dxActivity.getContext();
-                    Activity activity = (Activity) context;
+                    Activity activity = (Activity) org.cocos2dx.lib.Cocos2dxActivity.getContext();
 
                     // Retrieve the correct ProductDetails object based on the productId
                     ProductDetails productDetails = mapProductDetails.get(strProductId);
@@ -440,7 +437,6 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    int nCheck = billingResult.getResponseCode();
                 }
             };
 
@@ -483,10 +479,6 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                 @Override
                 public void run() {
 
-                    // Get the activity from the context
-                    Context context = (Context) org.cocos2dx.lib.Cocos2dxActivity.getContext();
-                    Activity activity = (Activity) context;
-
                     // Query the in-app purchase history
                     billingClient.queryPurchaseHistoryAsync(
                             QueryPurchaseHistoryParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),  // INAPP or SUBS
@@ -516,9 +508,9 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             for (PurchaseHistoryRecord purchase : purchases) {
 
                 List<String> list = purchase.getProducts();
-                Iterator iterator = list.iterator();
+                Iterator<String> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    String productName = (String) iterator.next();
+                    String productName = iterator.next();
 
                     getProductDataFromProductId(productName, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrenyCode, prodType);
                     OnCallBackRestorePurchases(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrenyCode.get(0));

@@ -32,7 +32,7 @@ public class General {
     }
 
     public String GetOSVersion() {
-        return Build.VERSION.RELEASE.toString();
+        return Build.VERSION.RELEASE;
     }
 
 

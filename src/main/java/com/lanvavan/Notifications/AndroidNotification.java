@@ -68,19 +68,13 @@ public class AndroidNotification
 		@Override
 		protected void onHandleIntent(Intent intent) 
 		{			
-			String senderId = intent.getStringExtra("senderId");		
 			Bundle data = intent.getBundleExtra("BUNDLE");
 
 			if(data != null)
 			{
 				String message = data.getString("message");
-				String action = data.getString("action");
-				String status = data.getString("status");
 
-				String msg = data.getString("message");				
-				String badge = data.getString("badge");
-
-				ShowNotification(msg, 0, data);
+				ShowNotification(message, 0, data);
 			}
 		}
 
@@ -143,7 +137,7 @@ public class AndroidNotification
 
 				NotificationManager mNotificationManager = (NotificationManager)appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 					Notification.Builder builder = new Notification.Builder(appContext);						
 					// From Android 8 a notification without a channel is not shown, so pushes use
@@ -497,7 +491,7 @@ public class AndroidNotification
 	{
 		int eventID = eventTitle.hashCode();
 		
-		Log.d("WordBloom", "In IsAndroidNotificationPresent: method looking for  " + (String)eventTitle);
+		Log.d("WordBloom", "In IsAndroidNotificationPresent: method looking for  " + eventTitle);
 		
 		SharedPreferences sharedPref = Cocos2dxHelper.getActivity().getSharedPreferences("SSK_LOCAL_NOTIFICATIONS_WORDCROSS", Context.MODE_PRIVATE);
 
@@ -517,7 +511,7 @@ public class AndroidNotification
 				{
 					if(Integer.parseInt(notifs[i]) == eventID)
 					{
-						Log.d("WordBloom", "In IsAndroidNotificationPresent: method we have  " + (String)eventTitle);
+						Log.d("WordBloom", "In IsAndroidNotificationPresent: method we have  " + eventTitle);
 						// its already there
 						isPresent = true;
 						break;
@@ -532,7 +526,7 @@ public class AndroidNotification
 		
 		if(isPresent == false)
 		{
-			Log.d("WordBloom", "In IsAndroidNotificationPresent: method we dont have  " + (String)eventTitle);
+			Log.d("WordBloom", "In IsAndroidNotificationPresent: method we dont have  " + eventTitle);
 		}
 
 		return isPresent;

@@ -8,27 +8,23 @@ public class NativeShare
      */
     public boolean ShareMessage(String message, String URL)
     {
-        boolean ret = NativeShareManager.GetInstance().ShareMessage(message, URL);
-        return ret;
+        return NativeShareManager.GetInstance().ShareMessage(message, URL);
     }
 
 
     public boolean ShareTextMessage(String message, String URL)
     {
-        boolean ret = NativeShareManager.GetInstance().ShareTextMessage(message, URL);
-        return ret;
+        return NativeShareManager.GetInstance().ShareTextMessage(message, URL);
     }
 
     public boolean ShareImage(String message, String URL, String fileName)
     {
-        boolean ret = NativeShareManager.GetInstance().ShareImage(message, URL, fileName);
-        return ret;
+        return NativeShareManager.GetInstance().ShareImage(message, URL, fileName);
     }
 
     public boolean ShareEmail(String Subject, String EmailText)
     {
-        boolean ret = NativeShareManager.GetInstance().ShareEmail(Subject, EmailText);
-        return ret;
+        return NativeShareManager.GetInstance().ShareEmail(Subject, EmailText);
     }
 
     /**
