@@ -113,7 +113,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
         List<String> prodPrice = new ArrayList<String>();
         List<String> prodPriceValue = new ArrayList<String>();
         List<String> prodTitle = new ArrayList<String>();
-        List<String> prodCurrenyCode = new ArrayList<String>();
+        List<String> prodCurrencyCode = new ArrayList<String>();
         ArrayList<String> prodType = new ArrayList<String>();
 
         String sStatus = Integer.toString(funcStatusFailure);
@@ -138,8 +138,8 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                     purchasedProductName = productName;
 
 
-                    getProductDataFromProductId(productName, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrenyCode, prodType);
-                    OnCallBackPurchaseStatus(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrenyCode.get(0), sStatus);
+                    getProductDataFromProductId(productName, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrencyCode, prodType);
+                    OnCallBackPurchaseStatus(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrencyCode.get(0), sStatus);
                 }
 
                 if (purchasedProductName.length() > 0) {
@@ -166,8 +166,8 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             if (m_lastOrderedProductId.length() > 0) {
                 sStatus = Integer.toString(funcStatusUserCancel);
 
-                getProductDataFromProductId(m_lastOrderedProductId, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrenyCode, prodType);
-                OnCallBackPurchaseStatus(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrenyCode.get(0), sStatus);
+                getProductDataFromProductId(m_lastOrderedProductId, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrencyCode, prodType);
+                OnCallBackPurchaseStatus(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrencyCode.get(0), sStatus);
             }
 
             // After  user cancels, just reset the Product ID for last ordered products
@@ -181,8 +181,8 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             if (m_lastOrderedProductId.length() > 0) {
                 sStatus = Integer.toString(funcStatusFailure);
 
-                getProductDataFromProductId(m_lastOrderedProductId, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrenyCode, prodType);
-                OnCallBackPurchaseStatus(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrenyCode.get(0), sStatus);
+                getProductDataFromProductId(m_lastOrderedProductId, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrencyCode, prodType);
+                OnCallBackPurchaseStatus(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrencyCode.get(0), sStatus);
             }
 
             // After any failure, we just reset the Product ID for last ordered products
@@ -191,7 +191,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
         }
     }
 
-    private void getProductDataFromProductId(String productId, List<String> prodNames, List<String> prodDesc, List<String> prodPrice, List<String> prodPriceValue, List<String> prodTitle, List<String> prodCurrenyCode, List<String> prodType) {
+    private void getProductDataFromProductId(String productId, List<String> prodNames, List<String> prodDesc, List<String> prodPrice, List<String> prodPriceValue, List<String> prodTitle, List<String> prodCurrencyCode, List<String> prodType) {
         if (productId.length() > 0) {
 
             // Clear the previous results
@@ -200,7 +200,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             prodPrice.clear();
             prodPriceValue.clear();
             prodTitle.clear();
-            prodCurrenyCode.clear();
+            prodCurrencyCode.clear();
             prodType.clear();
 
             ProductDetails productDetails = mapProductDetails.get(productId);
@@ -247,7 +247,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                 if (productDetails.getOneTimePurchaseOfferDetails() != null && productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() != null) {
                     currencyCode = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                 }
-                prodCurrenyCode.add(currencyCode);
+                prodCurrencyCode.add(currencyCode);
 
                 // Get the product type
                 String productType = productDetails.getProductType();
@@ -313,7 +313,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             List<String> prodPrice = new ArrayList<String>();
             List<String> prodPriceValue = new ArrayList<String>();
             List<String> prodTitle = new ArrayList<String>();
-            List<String> prodCurrenyCode = new ArrayList<String>();
+            List<String> prodCurrencyCode = new ArrayList<String>();
             List<String> prodType = new ArrayList<String>();
 
             mapProductDetails.clear();
@@ -362,7 +362,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                 if (productDetails.getOneTimePurchaseOfferDetails() != null && productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() != null) {
                     currencyCode = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                 }
-                prodCurrenyCode.add(currencyCode);
+                prodCurrencyCode.add(currencyCode);
 
                 // Get the product type
                 String productType = productDetails.getProductType();
@@ -375,7 +375,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             }
 
             // Send the results back to the JNI layer
-            OnFetchAllProducts(prodNames.toArray(new String[0]), prodDesc.toArray(new String[0]), prodPrice.toArray(new String[0]), prodPriceValue.toArray(new String[0]), prodTitle.toArray(new String[0]), prodCurrenyCode.toArray(new String[0]));
+            OnFetchAllProducts(prodNames.toArray(new String[0]), prodDesc.toArray(new String[0]), prodPrice.toArray(new String[0]), prodPriceValue.toArray(new String[0]), prodTitle.toArray(new String[0]), prodCurrencyCode.toArray(new String[0]));
         }
     }
 
@@ -501,7 +501,7 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
             List<String> prodPrice = new ArrayList<String>();
             List<String> prodPriceValue = new ArrayList<String>();
             List<String> prodTitle = new ArrayList<String>();
-            List<String> prodCurrenyCode = new ArrayList<String>();
+            List<String> prodCurrencyCode = new ArrayList<String>();
             ArrayList<String> prodType = new ArrayList<String>();
 
             // Report every product found in the purchase history
@@ -512,8 +512,8 @@ public class BIAP implements PurchasesUpdatedListener, BillingClientStateListene
                 while (iterator.hasNext()) {
                     String productName = iterator.next();
 
-                    getProductDataFromProductId(productName, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrenyCode, prodType);
-                    OnCallBackRestorePurchases(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrenyCode.get(0));
+                    getProductDataFromProductId(productName, prodNames, prodDesc, prodPrice, prodPriceValue, prodTitle, prodCurrencyCode, prodType);
+                    OnCallBackRestorePurchases(prodNames.get(0), prodDesc.get(0), prodPrice.get(0), prodPriceValue.get(0), prodTitle.get(0), prodCurrencyCode.get(0));
                 }
             }
 

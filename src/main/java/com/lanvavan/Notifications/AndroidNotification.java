@@ -258,7 +258,7 @@ public class AndroidNotification
 		return 0;
 	}
 
-	public void AndroidNotificationCreate(String eventIDOld, String eventTitle, String eventMessage, String tickerMessage, String strWordId, long fireDate,  int badgetNo)
+	public void AndroidNotificationCreate(String eventIDOld, String eventTitle, String eventMessage, String tickerMessage, String strWordId, long fireDate,  int badgeNo)
 	{		
 		Log.d("WordCross", "In AndroidNotificationCreate method ");
 		// The event id is the string's hashCode, so distinct strings can collide and share one
@@ -269,7 +269,7 @@ public class AndroidNotification
 		intent.putExtra("eventTitle", eventTitle);
 		intent.putExtra("eventMessage", eventMessage);
 		intent.putExtra("tickerMessage", tickerMessage);
-		intent.putExtra("badgeNo", badgetNo);
+		intent.putExtra("badgeNo", badgeNo);
 		intent.putExtra("wordnotif", strWordId);
 
 		if(sLocalNotification == null)
@@ -308,19 +308,19 @@ public class AndroidNotification
 			mgr.setExact(AlarmManager.RTC_WAKEUP, fireDate*1000, pi); // set the new alarm
 		}
 
-		PendingIntent intent1;
+		PendingIntent existingPi;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 			// NO_CREATE returns null unless a matching PendingIntent already exists. This is used
 			// as a check, not to create one; the mutability flag must match the one it was made with.
-			intent1 = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), eventID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
+			existingPi = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), eventID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
 		}
 		else
 		{
-			intent1 = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), eventID, intent, PendingIntent.FLAG_NO_CREATE);
+			existingPi = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), eventID, intent, PendingIntent.FLAG_NO_CREATE);
 		}
 
-		boolean alarmUp = (intent1 != null);
+		boolean alarmUp = (existingPi != null);
 		if(alarmUp)
 		{
 			SharedPreferences sharedPref = Cocos2dxHelper.getActivity().getSharedPreferences("SSK_LOCAL_NOTIFICATIONS_WORDCROSS", Context.MODE_PRIVATE);
@@ -384,7 +384,7 @@ public class AndroidNotification
 			editor.putString("eventMessage"+eventID, eventMessage);	
 			editor.putString("tickerMessage"+eventID, tickerMessage);
 			editor.putLong("fireDate"+eventID, fireDate);
-			editor.putInt("badgeNo"+eventID, badgetNo);
+			editor.putInt("badgeNo"+eventID, badgeNo);
 			editor.putString("wordnotif"+eventID, strWordId);
 			editor.commit();	
 		}
